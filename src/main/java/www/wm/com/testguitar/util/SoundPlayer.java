@@ -16,6 +16,10 @@ public class SoundPlayer {
     public SoundPlayer(Context context){
         this.context = context;
     }
+
+    public void setPlaybackListener(PlaybackListener listener){
+        this.listener = listener;
+    }
     /**
      * Expects a player from play(); calling it when none exists, or after playback has finished,
      * throws a NullPointerException.
