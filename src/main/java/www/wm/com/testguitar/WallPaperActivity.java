@@ -17,6 +17,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.lafonapps.common.base.BaseMusicActivity;
 import com.liubowang.guitar.R;
 import www.wm.com.testguitar.util.DrawableTinter;
@@ -35,7 +38,15 @@ public class WallPaperActivity extends BaseMusicActivity {
         // Pixels are decoded as RGB_565 at two bytes each instead of four, halving memory for
         // these full-size images. The purgeable and shareable flags only take effect on older
         // Android releases.
-        return  BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, opt);
+        InputStream in = context.getResources().openRawResource(id);
+        try {
+            return  BitmapFactory.decodeStream(in, null, opt);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void saveSelectedStyle(int position){

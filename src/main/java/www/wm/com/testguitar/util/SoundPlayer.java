@@ -35,7 +35,10 @@ public class SoundPlayer {
     }
 
     public void play(int resId){
-        // Each call makes a new player without releasing any earlier one still held in the field.
+        // Each call releases any earlier player still held in the field before making a new one.
+        if(player != null){
+            player.release();
+        }
         player = MediaPlayer.create(context, resId);
         player.start();
         paused = false;
@@ -47,8 +50,10 @@ public class SoundPlayer {
                 }
                 // The player releases itself on completion, so isPlaying() turns false without a
                 // call to stop().
-                player.release();
-                player = null;
+                mp.release();
+                if(player == mp){
+                    player = null;
+                }
             }
         });
     }

@@ -42,6 +42,18 @@ public class SoundPlayerTest {
     }
 
     @Test
+    public void playAgainReplacesTheSoundStillPlaying() {
+        player.play(SOUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        player.play(SOUND);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertTrue(player.isPlaying());
+        assertEquals(0, finished);
+        letSoundEnd();
+        assertEquals(1, finished);
+    }
+
+    @Test
     public void stopEndsPlaybackWithoutReporting() {
         player.play(SOUND);
         player.stop();
