@@ -60,7 +60,7 @@ public class WallPaperActivity extends BaseMusicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wall_paper);
 
-        preferences = getSharedPreferences("save", 0);
+        preferences = getSharedPreferences("save", Context.MODE_PRIVATE);
         // Must run after preferences is assigned, and before setupGrid so the first grid draw
         // marks the stored style.
         loadSelectedStyle();
