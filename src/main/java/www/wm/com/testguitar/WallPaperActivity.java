@@ -74,11 +74,11 @@ public class WallPaperActivity extends BaseMusicActivity {
     }
 
     public void setupTitleBar(){
-        ImageButton leftButton = (ImageButton)findViewById(R.id.barLeftButton);
-        ImageButton rightButton = (ImageButton)findViewById(R.id.barRightButton);
-        TextView leftTextView = (TextView)findViewById(R.id.barLeftTextView);
-        TextView rightTextView = (TextView)findViewById(R.id.barRightTextView);
-        TextView titleTextView = (TextView)findViewById(R.id.bartitleText);
+        ImageButton leftButton = findViewById(R.id.barLeftButton);
+        ImageButton rightButton = findViewById(R.id.barRightButton);
+        TextView leftTextView = findViewById(R.id.barLeftTextView);
+        TextView rightTextView = findViewById(R.id.barRightTextView);
+        TextView titleTextView = findViewById(R.id.bartitleText);
         leftButton.setImageResource(R.drawable.back);
         rightButton.setVisibility(View.GONE);
         leftTextView.setText("返回");
@@ -100,7 +100,7 @@ public class WallPaperActivity extends BaseMusicActivity {
     }
 
     public void setupGrid(){
-        wallpaperGrid = (GridView)findViewById(R.id.gridView_wallpaper);
+        wallpaperGrid = findViewById(R.id.gridView_wallpaper);
         wallpaperGrid.setAdapter(new WallPaperAdapter());
         wallpaperGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -143,8 +143,8 @@ public class WallPaperActivity extends BaseMusicActivity {
             // Cells are never recycled, so each call inflates a new view and decodes a fresh
             // bitmap.
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gridview_item_wallpaper, null);
-            ImageView styleImage = (ImageView)itemView.findViewById(R.id.item_styleImage_wallpapergridView);
-            ImageView tagImage = (ImageView)itemView.findViewById(R.id.item_tagImage_wallpapergridView);
+            ImageView styleImage = itemView.findViewById(R.id.item_styleImage_wallpapergridView);
+            ImageView tagImage = itemView.findViewById(R.id.item_tagImage_wallpapergridView);
             // The badge is tinted the same colour in every cell; only its visibility below depends
             // on the saved selection.
             tagImage.setImageDrawable(DrawableTinter.tintDrawable(getResources().getDrawable(R.drawable.xuanzebizhi), 0xFFF3CE8C));
@@ -183,7 +183,7 @@ public class WallPaperActivity extends BaseMusicActivity {
         // Looked up lazily and cached, so the banner view is found once however often it is
         // requested.
         if(bannerLayout == null){
-            bannerLayout = (LinearLayout)findViewById(R.id.banner_wallpaperActivity);
+            bannerLayout = findViewById(R.id.banner_wallpaperActivity);
         }
         return bannerLayout;
     }
